@@ -372,12 +372,15 @@ public class XMLReleaseNotes extends Task
 				if(JarHelper.copyInputStreamIntoFile(file_input_stream, copied_css_file))
 					log("The CSS file used will be '" + _css_file.getAbsolutePath() + "'",
 						Project.MSG_VERBOSE);
-				else
+				else {
 					log("The CSS file provided '" + _css_file.getAbsolutePath()
 						+ "' could not be copied: " + aftermaths, Project.MSG_WARN);
+					JarHelper.copyFileFromJar(common_prefix + "XMLReleaseNotes.css", null, copied_css_file);
+				}
 			} catch(FileNotFoundException file_not_found_exception) {
 				log("The CSS file provided '" + _css_file.getAbsolutePath()
 					+ "' does not exist: " + aftermaths, Project.MSG_WARN);
+				JarHelper.copyFileFromJar(common_prefix + "XMLReleaseNotes.css", null, copied_css_file);
 			}
 		}
 	}
