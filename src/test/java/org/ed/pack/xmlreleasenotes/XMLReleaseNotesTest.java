@@ -6,11 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,14 +77,8 @@ public class XMLReleaseNotesTest
 		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
-	private static byte[] resource(String name) throws IOException {
-		InputStream input_stream = XMLReleaseNotes.class.getClassLoader().getResourceAsStream(name);
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte [1024];
-		for(int read = input_stream.read(buffer); read != -1; read = input_stream.read(buffer))
-			bytes.write(buffer, 0, read);
-		input_stream.close();
-		return bytes.toByteArray();
+	private static byte[] resource(String name) throws Exception {
+		return Files.readAllBytes(Paths.get(XMLReleaseNotes.class.getClassLoader().getResource(name).toURI()));
 	}
 
 	private void assertBuildFails(String target, String message_part) {
@@ -98,7 +91,7 @@ public class XMLReleaseNotesTest
 	}
 
 	@Test
-	public void generationCreatesTheDestinationWithThePageAndTheDefaultCSS() throws IOException {
+	public void generationCreatesTheDestinationWithThePageAndTheDefaultCSS() throws Exception {
 		_project.executeTarget("generate");
 		File folder = new File(_out, "new/folder");
 		String html = read(new File(folder, "notes.html"));
@@ -141,7 +134,7 @@ public class XMLReleaseNotesTest
 	}
 
 	@Test
-	public void deployCopiesTheJarFiles() throws IOException {
+	public void deployCopiesTheJarFiles() throws Exception {
 		_project.executeTarget("deploy");
 		for(String name : new String[] {"XMLReleaseNotes2HTML.xsl", "XMLReleaseNotes.xsd", "XMLReleaseNotes.css"})
 			assertArrayEquals(name, resource("XMLReleaseNotes/" + name),
