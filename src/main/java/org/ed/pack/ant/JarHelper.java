@@ -61,7 +61,8 @@ public class JarHelper
 	/**
 	 * Copy the data present in the specified input stream into the file whose path is specified
 	 * in the other argument.<br>
-	 * The file parent is automatically created if need be
+	 * The file parent is automatically created if need be.<br>
+	 * The input stream is closed, whether the copy succeeds or not.
 	 * @param input_stream The input stream to copy from
 	 * @param copy_file The file to copy to
 	 * @return A boolean indicating whether the copy succeeded
@@ -69,6 +70,7 @@ public class JarHelper
 	public static boolean copyInputStreamIntoFile(InputStream input_stream, File copy_file) {
 		if(input_stream == null)
 			return false;
+		FileOutputStream file_output_stream = null;
 		try {
 			final int buffer_size = 1024;
 			byte[] byte_array = new byte [buffer_size];
@@ -78,19 +80,24 @@ public class JarHelper
 			// The result of mkdirs is not checked; a missing parent shows up as a
 			// FileNotFoundException from the FileOutputStream below, which the catch turns into
 			// false.
-			if(!parent_directory.isDirectory())
+			if(parent_directory != null && !parent_directory.isDirectory())
 				if(parent_directory.mkdirs()) {
 				}
-			FileOutputStream file_output_stream = new FileOutputStream(copy_file);
+			file_output_stream = new FileOutputStream(copy_file);
 			while((read_byte_number = input_stream.read(byte_array)) != -1)
 				file_output_stream.write(byte_array, 0, read_byte_number);
 			file_output_stream.flush();
 			file_output_stream.close();
-			// On success this method closes the caller's stream, so the caller must not reuse it
-			// afterwards.
+			// This method closes the caller's stream, so the caller must not reuse it afterwards.
 			input_stream.close();
 			return true;
 		} catch(IOException io_exception) {
+			try {
+				input_stream.close();
+				if(file_output_stream != null)
+					file_output_stream.close();
+			} catch(IOException close_exception) {
+			}
 			return false;
 		}
 	}

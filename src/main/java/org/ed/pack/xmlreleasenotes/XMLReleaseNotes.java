@@ -429,8 +429,8 @@ public class XMLReleaseNotes extends Task
 	private Transformer prepareModelTransformation() throws BuildException {
 		InputStream xslt_input_stream = null;
 		try {
-			// The stream opened here is handed to the transformer factory. It is closed below only
-			// when building the transformer fails.
+			// The stream opened here is handed to the transformer factory. It is closed below once
+			// the transformer is built, or when building it fails.
 			xslt_input_stream = new FileInputStream(_model_xslt.xsl_file);
 		} catch(FileNotFoundException file_not_found_exception) {
 			log("Could not find file '" + _model_xslt.xsl_file.getAbsolutePath() + "'",
@@ -442,6 +442,10 @@ public class XMLReleaseNotes extends Task
 		// so that the original BuildException is the one reported.
 		try {
 			Transformer transformer = createTransformerFromInput(xslt_input_stream);
+			try {
+				xslt_input_stream.close();
+			} catch(IOException io_exception) {
+			}
 			return transformer;
 		} catch(BuildException build_exception) {
 			// Close the stream, since it is already created
@@ -504,6 +508,10 @@ public class XMLReleaseNotes extends Task
 				throw new BuildException("The XMLReleaseNotes jar file seems to be corrupted");
 			}
 			Transformer transformer = createTransformerFromInput(xslt_input_stream);
+			try {
+				xslt_input_stream.close();
+			} catch(IOException io_exception) {
+			}
 			return transformer;
 		} catch(BuildException build_exception) {
 			// Close the stream, since it is already created

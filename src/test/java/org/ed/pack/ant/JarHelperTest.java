@@ -44,5 +44,13 @@ public class JarHelperTest
 		assertTrue(JarHelper.copyInputStreamIntoFile(new ByteArrayInputStream("data".getBytes("UTF-8")), copy_file));
 		assertEquals("data", new String(Files.readAllBytes(copy_file.toPath()), "UTF-8"));
 		assertFalse(JarHelper.copyInputStreamIntoFile(null, copy_file));
+
+		File bare_file = new File("JarHelperTest.copy");
+		try {
+			assertTrue(JarHelper.copyInputStreamIntoFile(new ByteArrayInputStream("bare".getBytes("UTF-8")), bare_file));
+			assertEquals("bare", new String(Files.readAllBytes(bare_file.toPath()), "UTF-8"));
+		} finally {
+			bare_file.delete();
+		}
 	}
 }
