@@ -88,7 +88,8 @@ public class JarHelper
 				file_output_stream.write(byte_array, 0, read_byte_number);
 			file_output_stream.flush();
 			file_output_stream.close();
-			// This method closes the caller's stream, so the caller must not reuse it afterwards.
+			// On success this method closes the caller's stream, so the caller must not reuse it
+			// afterwards.
 			input_stream.close();
 			return true;
 		} catch(IOException io_exception) {
