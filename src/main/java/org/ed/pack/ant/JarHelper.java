@@ -34,12 +34,9 @@ public class JarHelper
 	public static boolean copyFileFromJar(String file_name_inside_jar,
 		String alternative_directory_path, File copy_file) {
 		// The lookup goes through this class's own class loader, so the name is relative to the
-		// classpath root and takes no leading slash. The Class object is looked up once and then
-		// kept in jar_helper_class.
+		// classpath root and takes no leading slash.
 		InputStream input_stream =
-			(jar_helper_class != null ? jar_helper_class :
-			(jar_helper_class = class_for_name("org.ed.pack.ant.JarHelper"))).getClassLoader().
-			getResourceAsStream(file_name_inside_jar);
+			JarHelper.class.getClassLoader().getResourceAsStream(file_name_inside_jar);
 		// The directory is tried only when the classpath gave nothing, so a jar entry always wins
 		// over a file with the same path on disk.
 		if(input_stream == null && alternative_directory_path != null) {
@@ -81,8 +78,7 @@ public class JarHelper
 			// FileNotFoundException from the FileOutputStream below, which the catch turns into
 			// false.
 			if(parent_directory != null && !parent_directory.isDirectory())
-				if(parent_directory.mkdirs()) {
-				}
+				parent_directory.mkdirs();
 			file_output_stream = new FileOutputStream(copy_file);
 			while((read_byte_number = input_stream.read(byte_array)) != -1)
 				file_output_stream.write(byte_array, 0, read_byte_number);
@@ -100,20 +96,6 @@ public class JarHelper
 			} catch(IOException close_exception) {
 			}
 			return false;
-		}
-	}
-
-	static Class jar_helper_class;
-
-	/**
-	 * The checked ClassNotFoundException is rethrown as an Error so that copyFileFromJar needs no
-	 * try block.
-	 */
-	static Class class_for_name(String class_name) {
-		try {
-			return Class.forName(class_name);
-		} catch(ClassNotFoundException class_not_found_exception) {
-			throw new NoClassDefFoundError(class_not_found_exception.getMessage());
 		}
 	}
 }
