@@ -75,7 +75,7 @@ public class XMLReleaseNotes extends Task
 		_html_release_notes_file_name = html_release_notes_file_name;
 	}
 
-	private String _html_release_notes_file_name = new String("XMLReleaseNotes.html");
+	private String _html_release_notes_file_name = "XMLReleaseNotes.html";
 
 	/**
 	 * No setter exists for this field, so 'standAloneHTML' is always passed as true.
@@ -366,7 +366,7 @@ public class XMLReleaseNotes extends Task
 		}
 		// Use a custom CSS file if specified
 		else {
-			java.lang.String aftermaths = "the default one will be used instead";
+			String aftermaths = "the default one will be used instead";
 			try {
 				FileInputStream file_input_stream = new FileInputStream(_css_file);
 				if(JarHelper.copyInputStreamIntoFile(file_input_stream, copied_css_file))
@@ -390,7 +390,7 @@ public class XMLReleaseNotes extends Task
 		if(_model_xslt != null) {
 			log("Using the XSL model transformation defined in file '"
 				+ _model_xslt.xsl_file.getAbsolutePath() + "'", Project.MSG_INFO);
-			javax.xml.transform.dom.DOMResult dom_result = performModelTransformation();
+			DOMResult dom_result = performModelTransformation();
 			// The model output is kept in memory as a DOM and passed to the layout step. The XML
 			// file is read only by the model step in that case.
 			final_xml_source = new DOMSource(dom_result.getNode());
@@ -404,7 +404,7 @@ public class XMLReleaseNotes extends Task
 		performLayoutTransformation(final_xml_source);
 	}
 
-	// Take the entime file and perform just a translation
+	// Take the entire file and perform just a translation
 	private DOMResult performModelTransformation() throws BuildException {
 		Transformer transformer = prepareModelTransformation();
 		// Both steps receive the same parameter set, so a stylesheet used in either step can read
@@ -463,8 +463,8 @@ public class XMLReleaseNotes extends Task
 	private void performLayoutTransformation(Source final_xml_source) throws BuildException {
 		Transformer transformer = prepareLayoutTransformation();
 		setParametersForLayoutXSLT(transformer);
-		javax.xml.transform.stream.StreamResult stream_result =
-            new StreamResult(new File(_destination_directory, _html_release_notes_file_name));
+		StreamResult stream_result =
+			new StreamResult(new File(_destination_directory, _html_release_notes_file_name));
 		try {
 			log("Now, launching the final layout transformation...", Project.MSG_WARN);
 			transformer.transform(final_xml_source, stream_result);
@@ -493,7 +493,6 @@ public class XMLReleaseNotes extends Task
 		}
 		else {
 			log("Using the default layout transformation", Project.MSG_INFO);
-			String xsl_file_resouce_name = common_prefix + "XMLReleaseNotes2HTML.xsl";
 			// The default stylesheet comes from this class's own class loader. It is null when the
 			// resource is absent, which the check below handles.
 			xslt_input_stream =
@@ -572,7 +571,7 @@ public class XMLReleaseNotes extends Task
 		String transformer_factory_actual_class_name = transformer_factory.getClass().getName();
 		log("Using XSLT TransformerFactory implementation '" + transformer_factory_actual_class_name
 			+ "'", Project.MSG_VERBOSE);
-        // Get the Transformer
+		// Get the Transformer
 		Transformer transformer = null;
 		try {
 			log("Creating the transformer with the XMLReleaseNotes2HTML.xsl XSL...",
