@@ -409,7 +409,7 @@ public class XMLReleaseNotes extends Task
 		Transformer transformer = prepareModelTransformation();
 		// Both steps receive the same parameter set, so a stylesheet used in either step can read
 		// any of them.
-		setParametersForLayoutXSLT(transformer);
+		setParametersForXSLT(transformer);
 		DOMResult dom_result = new DOMResult();
 		try {
 			log("Now, launching the first model transformation using XSL file '" +
@@ -462,7 +462,7 @@ public class XMLReleaseNotes extends Task
 	// Take the dom result file and perform just a translation, into the destination directory
 	private void performLayoutTransformation(Source final_xml_source) throws BuildException {
 		Transformer transformer = prepareLayoutTransformation();
-		setParametersForLayoutXSLT(transformer);
+		setParametersForXSLT(transformer);
 		StreamResult stream_result =
 			new StreamResult(new File(_destination_directory, _html_release_notes_file_name));
 		try {
@@ -526,7 +526,7 @@ public class XMLReleaseNotes extends Task
 
 	// Set parameters if need be into the specified transformer,
 	// for later use of these parameters by the XSL document being used
-	private void setParametersForLayoutXSLT(Transformer transformer) {
+	private void setParametersForXSLT(Transformer transformer) {
 		// 'standAloneHTML' param
 		transformer.setParameter("standAloneHTML", _stand_alone_html);
 		// 'CSS' param
